@@ -1,0 +1,89 @@
+package com.bralatia.puppyperfect.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Wraps one private preferences file; every setter commits synchronously, so the value is on disk
+ * when the call returns.
+ */
+public class SessionManager {
+    public Context _context;
+    private static final String PREF_NAME = "PuppyPrefect";
+    SharedPreferences pref;
+    SharedPreferences.Editor editor;
+
+    public SessionManager(Context context) {
+        _context = context;
+        pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        editor = pref.edit();
+    }
+
+    public void setCountry(String country, String countryId) {
+        // The country string itself is the key, so getCountry needs that same string, and setting
+        // it again overwrites the stored id.
+        editor.putString(country, countryId);
+        editor.commit();
+    }
+
+    public String getCountry(String key) {
+        return pref.getString(key,"");
+    }
+
+    public void setOtherCountry(long dogId, String country) {
+        // The key is the dog id plus "Other", e.g. 42 gives "42Other".
+        editor.putString(dogId+"Other", country);
+        editor.commit();
+    }
+
+    public String getOtherCountry(long dogId) {
+        return pref.getString(dogId+"Other","");
+    }
+
+    public void setCurrentDogId(String dogId) {
+        editor.putString("CurrentDogID",dogId);
+        editor.commit();
+    }
+
+    public String getCurrentDogId() {
+        // Empty string means no dog has been stored yet.
+        return pref.getString("CurrentDogID","");
+    }
+
+    public void setParentWeightlessApp(int dogId, int priceId) {
+        editor.putInt(dogId+"parentWeightlessApp",priceId);
+        editor.commit();
+    }
+
+    public int getParentWeightlessApp(int dogId) {
+        // The key is the dog id plus a suffix, e.g. 7 gives "7parentWeightlessApp"; 0 means never
+        // set.
+        return pref.getInt(dogId+"parentWeightlessApp",0);
+    }
+
+    public void setParentMindsetApp(int dogId, int priceId) {
+        editor.putInt(dogId+"parentMindsetApp",priceId);
+        editor.commit();
+    }
+
+    public int getParentMindsetApp(int dogId) {
+        return pref.getInt(dogId+"parentMindsetApp",0);
+    }
+    public void setParentEbook(int dogId, int priceId) {
+        editor.putInt(dogId+"parentEbook",priceId);
+        editor.commit();
+    }
+
+    public int getParentEbook(int dogId) {
+        return pref.getInt(dogId+"parentEbook",0);
+    }
+
+    public void setParentFeedBack(int dogId, int priceId) {
+        editor.putInt(dogId+"parentFeedBack",priceId);
+        editor.commit();
+    }
+
+    public int getParentFeedBack(int dogId) {
+        return pref.getInt(dogId+"parentFeedBack",0);
+    }
+}
