@@ -181,7 +181,7 @@ public class NotificationActivity extends AppCompatActivity
         christmas.setVisibility(Dog.isChristmas() && showChristmas ? View.VISIBLE : View.GONE);
 
         parentWeightlessApp.setVisibility(VISIBILITIES[sessionManager.getParentWeightlessApp(dog.getId())]);
-        parentMindsetApp.setVisibility(VISIBILITIES[sessionManager.getParentWeightlessApp(dog.getId())]);
+        parentMindsetApp.setVisibility(VISIBILITIES[sessionManager.getParentMindsetApp(dog.getId())]);
         parentEbook.setVisibility(View.GONE);
         parentFeedBack.setVisibility(VISIBILITIES[sessionManager.getParentFeedBack(dog.getId())]);
 

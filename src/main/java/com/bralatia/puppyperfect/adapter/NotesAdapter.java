@@ -75,7 +75,7 @@ public class NotesAdapter extends CursorAdapter {
         TextView tvContent;
 
         ViewHolder(View view) {
-            tvTitle = (TextView) view.findViewById(com.bralatia.puppytraining.free.R.id.tvTitle);
+            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
             tvContent = (TextView) view.findViewById(R.id.tvContent);
         }
     }

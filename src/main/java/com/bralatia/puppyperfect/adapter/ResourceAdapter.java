@@ -65,7 +65,7 @@ public class ResourceAdapter extends BaseAdapter {
         TextView tvContent;
 
         ViewHolder(View view) {
-            tvTitle = (TextView) view.findViewById(com.bralatia.puppytraining.free.R.id.tvTitle);
+            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
             tvContent = (TextView) view.findViewById(R.id.tvContent);
         }
 
