@@ -216,6 +216,12 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, View.OnLongClick
             }
         }
 
+        // A saved row past the last one (its dog deleted since) falls back to the first row.
+        if (mCursor.isAfterLast) {
+            mCursor.moveToFirst()
+            mPosition = 0
+        }
+
         mDog = Dog.getDog(mCursor)
 
         // Set the dog id for this session

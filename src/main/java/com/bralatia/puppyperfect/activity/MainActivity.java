@@ -259,6 +259,11 @@ public class MainActivity extends AppCompatActivity
             if (mCursor.getCount() > 0)
                 mPosition = 0;
         logStep("mPos = " + mPosition);
+        // A saved row past the last one (its dog deleted since) falls back to the first row.
+        if (mCursor.isAfterLast()) {
+            mCursor.moveToFirst();
+            mPosition = 0;
+        }
         mDog = Dog.getDog(mCursor);
         sessionManager.setCurrentDogId("" + mDog.getId());
 

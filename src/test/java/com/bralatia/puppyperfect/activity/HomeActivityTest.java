@@ -155,8 +155,14 @@ public class HomeActivityTest {
         assertEquals("Bella", ((Dog) bell.getParcelableExtra("extra.dog")).getName());
 
         c.pause().stop().destroy();
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertEquals("Bella", ((TextView) again.findViewById(R.id.textViewProfileName)).getText().toString());
+        ActivityController<HomeActivity> reopened = Robolectric.buildActivity(HomeActivity.class).setup();
+        TextView shown = reopened.get().findViewById(R.id.textViewProfileName);
+        assertEquals("Bella", shown.getText().toString());
+
+        // Bella deleted (CreateProfile's Delete): back on Home, the remaining dog shows.
+        new Database(app).deleteProfile(2);
+        reopened.pause().resume();
+        assertEquals("Rex", shown.getText().toString());
     }
 
     @Test
