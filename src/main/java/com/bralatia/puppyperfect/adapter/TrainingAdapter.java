@@ -104,14 +104,14 @@ public class TrainingAdapter extends BaseAdapter {
             viewHolder.rat_training_rate.setVisibility(View.GONE);
         } else {
 
-            // The first display of this dog and training inserts a "0.0" row. Later displays load
-            // the saved rating.
+            // The first display of this dog and training inserts a "0.0" row; the bar then shows
+            // the saved rating. A recycled row still holds the listener of the lesson it showed
+            // before, so that is removed first, or setting the rating would write to that lesson.
+            viewHolder.rat_training_rate.setOnRatingBarChangeListener(null);
             if (!trainingRateDatabase.getIsDuplicateProfile(dogId, training.getTitle())) {
                 trainingRateDatabase.insertTrainingRate(dogId, "", "0.0", training.getTitle());
-            } else {
-
-                viewHolder.rat_training_rate.setRating(trainingRateDatabase.getRate(dogId, training.getTitle()));
             }
+            viewHolder.rat_training_rate.setRating(trainingRateDatabase.getRate(dogId, training.getTitle()));
 
             viewHolder.setRateListener(training);
         }
