@@ -1,43 +1,29 @@
 package com.bralatia.puppyperfect.activity;
 
-import android.os.Bundle;
-import android.view.MenuItem;
-import android.webkit.WebView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.bralatia.puppyperfect.R;
 import com.bralatia.puppyperfect.model.Training;
-import com.bralatia.puppyperfect.utils.Universal;
 
 /**
- * One lesson: the bundled page named by the "training" extra's link, under its title and colour.
+ * One lesson in the web screen: the bundled page named by the "training" extra's link, under its
+ * title and colour.
  */
-public class TrainingItemActivity extends AppCompatActivity {
+public class TrainingItemActivity extends WebViewActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_training_item);
-
-        Training training = getIntent().getParcelableExtra("training");
-        Universal.setNavColor(this, training.getNavColor());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(training.getTitle());
-
-        WebView webView = (WebView) findViewById(R.id.webView);
-        webView.loadUrl("file:///android_asset/" + training.getLink());
+    private Training getTraining() {
+        return getIntent().getParcelableExtra("training");
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int getNavColor() {
+        return getTraining().getNavColor();
+    }
+
+    @Override
+    protected String getTitleText() {
+        return getTraining().getTitle();
+    }
+
+    @Override
+    protected String getUrl() {
+        return "file:///android_asset/" + getTraining().getLink();
     }
 }
