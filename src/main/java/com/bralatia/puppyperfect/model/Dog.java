@@ -260,7 +260,7 @@ public class Dog implements Parcelable {
     };
 
     /**
-     * Same 14-day window as isChristmas, but ending at 00:01 on this year's anniversary of the dob
+     * Same 14-day window as isChristmas, but ending at 00:01 on the next anniversary of the dob
      * month and day. With the default lenient Calendar, a 29 Feb dob rolls to 1 Mar in non-leap
      * years.
      */
@@ -275,6 +275,8 @@ public class Dog implements Parcelable {
         cal.set(Calendar.DAY_OF_MONTH, dobCal.get(Calendar.DAY_OF_MONTH));
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 1);
+        // Once this year's anniversary has passed, the next one falls in the coming year.
+        if (!now.before(cal)) cal.add(Calendar.YEAR, 1);
 
         boolean afterDate = now.before(cal);
         cal.add(Calendar.DATE, -14);

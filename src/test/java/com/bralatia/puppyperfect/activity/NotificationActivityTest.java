@@ -87,8 +87,7 @@ public class NotificationActivityTest {
         assertEquals(View.GONE, shown(a, R.id.parentMindsetApp));
         assertEquals(View.VISIBLE, shown(a, R.id.parentWeightlessApp));
 
-        // Birthday tomorrow: inside the 14-day window (except on 31 Dec, where the code looks at
-        // this year's date only).
+        // Birthday tomorrow: inside the 14-day window, on 31 Dec too.
         NotificationActivity b = open("Max", 1, dob(-1, 1), 1);
         assertEquals(View.VISIBLE, shown(b, R.id.parentBirthday));
         assertEquals("It is nearly Max's birthday! Plan his party.",
