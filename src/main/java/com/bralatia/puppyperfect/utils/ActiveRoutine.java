@@ -73,10 +73,11 @@ public class ActiveRoutine {
         final Calendar todayCal = Calendar.getInstance();
         final Calendar timeCal = Calendar.getInstance();
         timeCal.setTimeInMillis(time);
-        // Only hour and minute are copied; seconds and milliseconds stay those of the current
-        // moment.
+        // Only hour and minute are copied, at second zero, so each window starts on its minute.
         todayCal.set(Calendar.HOUR_OF_DAY, timeCal.get(Calendar.HOUR_OF_DAY));
         todayCal.set(Calendar.MINUTE, timeCal.get(Calendar.MINUTE));
+        todayCal.set(Calendar.SECOND, 0);
+        todayCal.set(Calendar.MILLISECOND, 0);
         if (getNextDay) {
             todayCal.add(Calendar.DAY_OF_MONTH, 1);
         }
