@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 /**
- * Starts the app as Android would, in Robolectric: the MAIN/LAUNCHER activity of the manifest, then
+ * Starts the app as Android would, in Robolectric: each MAIN/LAUNCHER activity of the manifest, then
  * the screen its Accept button opens, printing what each shows. Not part of `mvn test` (its name
  * matches no test pattern); run it with `mvn -B test -Dtest=AppStart`.
  */
@@ -35,17 +35,18 @@ public class AppStart {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
-        Activity screen = show(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher);
+        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
+            System.out.println("-- launcher entry \"" + info.loadLabel(RuntimeEnvironment.getApplication().getPackageManager()) + "\"");
+            Activity screen = show(Class.forName(info.activityInfo.name).asSubclass(Activity.class),
+                    new Intent(launcher).setClassName(info.activityInfo.packageName, info.activityInfo.name));
 
-        Button accept = find(screen.getWindow().getDecorView(), "Accept");
-        if (accept != null) {
-            System.out.println("-- pressing Accept");
-            accept.performClick();
-        }
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        if (next != null) {
-            show(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            Button accept = find(screen.getWindow().getDecorView(), "Accept");
+            if (accept != null) {
+                System.out.println("-- pressing Accept");
+                accept.performClick();
+                Intent next = shadowOf(screen).getNextStartedActivity();
+                show(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            }
         }
     }
 

@@ -33,6 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -59,6 +64,18 @@ public class MainActivityTest {
         c.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Starts the circle-menu home through its own launcher entry, listed beside the terms screen's. */
+    private MainActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Map<String, CharSequence> labels = new HashMap<>();
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+            labels.put(entry.activityInfo.name, entry.loadLabel(app.getPackageManager()));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(TermAndCondition.class.getName(), MainActivity.class.getName())), labels.keySet());
+        assertNotEquals(labels.get(TermAndCondition.class.getName()), labels.get(MainActivity.class.getName()));
+        return Robolectric.buildActivity(MainActivity.class, launcher.setClassName(app, MainActivity.class.getName())).setup().get();
+    }
+
     private static Intent next(MainActivity a, Class<?> target) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(target.getName(), i.getComponent().getClassName());
@@ -67,7 +84,7 @@ public class MainActivityTest {
 
     @Test
     public void circleSelectsToolsAndContinueNeedsAProfile() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = launch();
         TextView title = a.findViewById(R.id.mainTextView);
         View bg = a.findViewById(R.id.mainRelativeLayout);
         assertEquals("NOTIFICATIONS", title.getText().toString());
@@ -105,7 +122,7 @@ public class MainActivityTest {
         db.insertProfile("rex.png", "Rex", 1, System.currentTimeMillis(), "Lab", no);
         db.insertProfile("bella.png", "Bella", 0, System.currentTimeMillis(), "Pug", no);
         db.close();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = launch();
         TextView name = a.findViewById(R.id.textViewProfileName);
         assertEquals("Rex", name.getText().toString());
 
@@ -136,7 +153,7 @@ public class MainActivityTest {
         gmail.activityInfo.name = "Compose";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("text/plain"), gmail);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = launch();
         shadowOf(a).clickMenuItem(R.id.menu_share);
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -150,7 +167,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
 
-        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity later = launch();
         later.onBackPressed();
         assertTrue(later.isFinishing());
     }
