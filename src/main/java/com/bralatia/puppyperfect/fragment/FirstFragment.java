@@ -94,7 +94,8 @@ public class FirstFragment extends Fragment implements View.OnClickListener, Dat
 
         countySpinner();
 
-        if (CreateProfile.dog != null) {
+        // Prefilled once: a view built again by Back keeps the date and picture chosen since.
+        if (CreateProfile.dog != null && mDob == 0) {
             etName.setText(CreateProfile.dog.getName());
             etName.setSelection(CreateProfile.dog.getName().length());
 

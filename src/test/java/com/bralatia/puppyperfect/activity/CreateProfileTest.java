@@ -1,5 +1,6 @@
 package com.bralatia.puppyperfect.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,30 @@ public class CreateProfileTest {
         idle();
     }
 
+    /** Picks an 800x600 picture on the first step and crops it as the user would; returns the cropped file. */
+    private static File pick(CreateProfile a) throws Exception {
+        v(a, R.id.relativeLayoutPicker).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+
+        File png = new File(a.getCacheDir(), "picked.png");
+        Bitmap picked = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idle();
+
+        Intent cropIntent = shadowOf(a).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), cropIntent.getComponent().getClassName());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(a).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        idle();
+
+        return new File(CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri().getPath());
+    }
+
     private static Cursor rows() {
         return new Database(RuntimeEnvironment.getApplication()).getAllProfiles();
     }
@@ -133,7 +159,7 @@ public class CreateProfileTest {
     }
 
     @Test
-    public void otherCountryIsKeptAndEditUpdatesTheSameRowAndDeleteRemovesIt() {
+    public void otherCountryIsKeptAndEditUpdatesTheSameRowAndDeleteRemovesIt() throws Exception {
         CreateProfile a = open(new Intent());
         ((Spinner) v(a, R.id.spn_country)).setSelection(6);
         idle();
@@ -156,14 +182,26 @@ public class CreateProfileTest {
         assertEquals("Narnia", ((EditText) v(e, R.id.editTextOtherCountry)).getText().toString());
         assertTrue(v(e, R.id.editTextOtherCountry).isShown());
 
-        // Keeping the name is allowed; now male, in a listed country.
+        // Keeping the name is allowed; now male, in a listed country, born a day later, a new picture.
+        // Back from the questions keeps the new date and picture.
+        byte[] picture = Files.readAllBytes(pick(e).toPath());
+        born.add(Calendar.DAY_OF_MONTH, 1);
         fill(e, "Rex", true, 0, null);
+        e.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(DateChooser.getFormattedDate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH)),
+                ((TextView) v(e, R.id.textViewDateOfBirth)).getText().toString());
+        assertEquals(420, ((BitmapDrawable) ((ImageView) v(e, R.id.imageViewProfilePicture)).getDrawable()).getBitmap().getWidth());
+        v(e, R.id.imageButtonNext).performClick();
+        idle();
         v(e, R.id.buttonSave).performClick();
         c = rows();
         assertEquals(1, c.getCount());
         c.moveToFirst();
         assertEquals(id, c.getInt(0));
         assertEquals(1, c.getInt(3));
+        assertBorn(c.getLong(4));
+        assertArrayEquals(picture, Files.readAllBytes(new File(c.getString(1)).toPath()));
         c.close();
         assertEquals("United Kingdom", new SessionManager(a).getCountry(id + ""));
         assertTrue(e.isFinishing());
@@ -196,26 +234,7 @@ public class CreateProfileTest {
     @Test
     public void pickedPictureIsCroppedToTheRequestedSquareAndShown() throws Exception {
         CreateProfile a = open(new Intent());
-        v(a, R.id.relativeLayoutPicker).performClick();
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-
-        File png = new File(a.getCacheDir(), "picked.png");
-        Bitmap picked = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        picked.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        idle();
-
-        Intent cropIntent = shadowOf(a).getNextStartedActivity();
-        assertEquals(CropImageActivity.class.getName(), cropIntent.getComponent().getClassName());
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        shadowOf(a).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-        idle();
-
-        String path = CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri().getPath();
+        String path = pick(a).getPath();
         byte[] head = new byte[4];
         try (FileInputStream in = new FileInputStream(path)) {
             in.read(head);
