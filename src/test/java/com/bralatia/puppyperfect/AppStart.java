@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -35,8 +36,9 @@ public class AppStart {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
-            System.out.println("-- launcher entry \"" + info.loadLabel(RuntimeEnvironment.getApplication().getPackageManager()) + "\"");
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        for (ResolveInfo info : packages.queryIntentActivities(launcher, 0)) {
+            System.out.println("-- launcher entry \"" + info.loadLabel(packages) + "\"");
             Activity screen = show(Class.forName(info.activityInfo.name).asSubclass(Activity.class),
                     new Intent(launcher).setClassName(info.activityInfo.packageName, info.activityInfo.name));
 
