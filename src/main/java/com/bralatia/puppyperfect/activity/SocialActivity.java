@@ -151,23 +151,23 @@ public class SocialActivity extends AppCompatActivity implements ExpandableListV
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        // Stored before the task starts, because doInBackground and the later tick handlers read
+        // Stored before the task starts, because onPreExecute and the later tick handlers read
         // this field.
         age = position;
-        // Loading runs off the main thread while the progress bar shows. changeDataSet runs before
-        // getSocialList, and the adapter is only told to redraw in onPostExecute, on the main
-        // thread.
+        // The adapter's counts are shared with the list, so they are reloaded on the main thread,
+        // together with age, before any tap can read them: changeDataSet runs before
+        // getSocialList, and the adapter is told to redraw in onPostExecute.
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
                 progressBar.setVisibility(View.VISIBLE);
+                adapterSocial.changeDataSet();
+                database.getSocialList(dogId, age);
             }
 
             @Override
             protected Void doInBackground(Void... params) {
-                adapterSocial.changeDataSet();
-                database.getSocialList(dogId, age);
                 return null;
             }
 

@@ -16,6 +16,9 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class SocialActivityTest {
 
@@ -68,6 +71,22 @@ public class SocialActivityTest {
 
         c = open("1", -1);
         assertEquals(1, ((Spinner) c.get().findViewById(R.id.spinnerAge)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void aTapRightAfterPickingAnotherAgeCountsForThatAge() {
+        db.addSocial("1", 0, 1, 0);
+        db.updateSocial(2, "1", 0, 1, 0);
+        ActivityController<SocialActivity> c = open("1", 0);
+        assertEquals(2, ticks());
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ((Spinner) c.get().findViewById(R.id.spinnerAge)).setSelection(1);
+        shadowOf(getMainLooper()).idle();
+        press(BABIES, false); // before the load's background part has run
+        loads.forEach(Runnable::run);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("1 1", stored() + " " + ticks());
     }
 
     @Test
