@@ -95,7 +95,7 @@ public class ClickerLayout extends FrameLayout {
 
     /**
      * A new player is made on every attach and released on detach. MediaPlayer.create can return
-     * null, which is why the press handler checks for it.
+     * null, which is why the press handler and detach check for it.
      */
     @Override
     protected void onAttachedToWindow() {
@@ -106,7 +106,9 @@ public class ClickerLayout extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mClickerSound.release();
+        if (mClickerSound != null) {
+            mClickerSound.release();
+        }
         mClickerSound = null;
     }
 }

@@ -184,6 +184,17 @@ public class HomeActivityTest {
         assertTrue(a.isFinishing());
     }
 
+    /** Where the click sound can't be loaded, pressing is silent and leaving Home is no crash. */
+    @Test
+    public void clickerWithoutSoundLeavesCleanly() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        tool(c.get(), 2).performClick();
+        long t = SystemClock.uptimeMillis();
+        assertTrue(c.get().findViewById(R.id.layoutClicker).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        c.pause().stop().destroy();
+    }
+
     @Test
     public void menuShopAndShareStartTheirIntents() {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
