@@ -147,14 +147,15 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Moves the picture to the app's private files directory, named after the pet: "Rex" gives
-     * Rex.jpg. New profiles can't reuse a name, so each new one gets its own file.
+     * Rex.jpg. New profiles can't reuse a name, so each new one gets its own file. When the move
+     * fails, as from another filesystem, the picture stays where it is and mPath keeps naming it.
      */
     private void saveImg() {
         File from = new File(mPath);
         File to = new File(getActivity().getFilesDir(), mName + ".jpg");
-        from.renameTo(to);
-
-        mPath = to.getPath();
+        if (from.renameTo(to)) {
+            mPath = to.getPath();
+        }
     }
 
     private void writeToFile(File file, ArrayList<Profile> profiles) throws IOException {
