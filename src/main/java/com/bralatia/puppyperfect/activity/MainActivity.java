@@ -240,6 +240,8 @@ public class MainActivity extends AppCompatActivity
         mPref.edit().putInt(KEY_POSITION, mPosition).apply();
         if (db != null)
             db.close();
+        if (mediaPlayer != null)
+            mediaPlayer.release();
     }
 
     /**

@@ -80,6 +80,9 @@ public class NotesActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // changeCursor(null) closes the last cursor that onResume handed to the adapter.
+        if (adapter != null)
+            adapter.changeCursor(null);
         if (db != null)
             db.close();
     }

@@ -100,6 +100,9 @@ public class ResourcesActivity extends AppCompatActivity {
         if (mCursor.getCount() == 0) {
             ivProfile.setVisibility(View.GONE);
         }
+        // The count is all this screen reads from the database.
+        mCursor.close();
+        db.close();
         // Create the adapter that will return a fragment for each resource section.
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 

@@ -94,10 +94,13 @@ public class RoutineActivity extends AppCompatActivity implements AdapterView.On
         if (mCursor.getCount() == 0) {
             ivProfile.setVisibility(View.GONE);
         }
+        mCursor.close();
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(this);
 
 
+        // The helper above served the profile count only; this one serves the list.
+        db.close();
         db = new Database(this);
         lv = (ListView) findViewById(R.id.lvRoutine);
 
@@ -170,6 +173,7 @@ public class RoutineActivity extends AppCompatActivity implements AdapterView.On
             // "date" is read as epoch milliseconds; only its hour and minute reach the picker.
             calendar.setTimeInMillis(cursor.getLong(cursor.getColumnIndex("date")));
         }
+        cursor.close();
         View v = View.inflate(this, R.layout.routine_input, null);
         final EditText etInput = (EditText) v.findViewById(R.id.etRoutine);
         if (activity != null) {
