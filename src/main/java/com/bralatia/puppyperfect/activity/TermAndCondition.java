@@ -1,5 +1,6 @@
 package com.bralatia.puppyperfect.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +15,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -81,8 +83,8 @@ public class TermAndCondition extends AppCompatActivity {
             WebView webView = (WebView) findViewById(R.id.webViewTnC);
             print("webView Initialized");
             // The request-based overload is used on newer platforms and the String overload on
-            // older ones, so both must behave alike. mailto links go to an email app, and every
-            // other link loads inside this WebView.
+            // older ones, so both must behave alike. mailto links go to an email app (a toast says
+            // when there is none), and every other link loads inside this WebView.
             webView.setWebViewClient(new WebViewClient(){
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -90,7 +92,11 @@ public class TermAndCondition extends AppCompatActivity {
                     String url = request.getUrl().toString();
                     if(url.startsWith("mailto:")) {
                         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(TermAndCondition.this, " unable to find email app", Toast.LENGTH_LONG).show();
+                        }
                     }else{
                         view.loadUrl(url);
                     }
@@ -103,7 +109,11 @@ public class TermAndCondition extends AppCompatActivity {
 
                     if(url.startsWith("mailto:")) {
                         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(TermAndCondition.this, " unable to find email app", Toast.LENGTH_LONG).show();
+                        }
                     }else{
                         view.loadUrl(url);
                     }

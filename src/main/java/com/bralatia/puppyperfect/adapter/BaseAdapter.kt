@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 abstract class BaseAdapter<T>(
     diffCallback: DiffUtil.ItemCallback<T>
@@ -24,14 +25,16 @@ abstract class BaseAdapter<T>(
         onItemClickCallback?.let { callback ->
             holder.itemView.setOnClickListener {
                 // The position is read at click time, not at bind time, so it follows items that
-                // have moved.
-                callback(getItem(holder.adapterPosition))
+                // have moved. A row being removed has no position and ignores the click.
+                val position = holder.adapterPosition
+                if (position != RecyclerView.NO_POSITION) callback(getItem(position))
             }
         }
         onItemLongClickCallback?.let { callback ->
             holder.itemView.setOnLongClickListener {
                 // The callback's result tells the view whether the long click was consumed.
-                callback(getItem(holder.adapterPosition))
+                val position = holder.adapterPosition
+                position != RecyclerView.NO_POSITION && callback(getItem(position))
             }
         }
         return holder

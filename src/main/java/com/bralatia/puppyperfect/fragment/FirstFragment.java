@@ -159,7 +159,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, Dat
     }
 
     private void handleNextButton(View v) {
-        // A duplicate name is only accepted when editing the current pet.
+        // A duplicate name is only accepted when it is the edited pet's own name.
 
         int checkedRadioId = mRadioGroup.getCheckedRadioButtonId();
 
@@ -189,8 +189,10 @@ public class FirstFragment extends Fragment implements View.OnClickListener, Dat
 
         // The duplicate lookup runs even for an empty name, opening and closing the database on
         // each Next press.
+        // In edit mode the pet's own name is no duplicate; another pet's name is.
         Database db = new Database(getActivity());
-        boolean duplicate = db.getIsDuplicateProfile(name);
+        boolean duplicate = db.getIsDuplicateProfile(name)
+                && (CreateProfile.dog == null || !name.equals(CreateProfile.dog.getName()));
         db.close();
 
         if (breed.isEmpty()) {
@@ -198,7 +200,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, Dat
             etBreed.requestFocus();
         }
 
-        if (duplicate && CreateProfile.dog == null) {
+        if (duplicate) {
             etName.setError("Choose different name. This name already exists.");
             etName.requestFocus();
         }
@@ -221,8 +223,8 @@ public class FirstFragment extends Fragment implements View.OnClickListener, Dat
                     .show();
         }
 
-        // A duplicate name passes only in edit mode.
-        return ((!duplicate || CreateProfile.dog != null) && !name.isEmpty() && !breed.isEmpty() && dob != 0);
+        // A duplicate name passes only when it is the edited pet's own.
+        return (!duplicate && !name.isEmpty() && !breed.isEmpty() && dob != 0);
     }
 
     /**
