@@ -13,7 +13,8 @@ import java.util.Date;
 
 public class DateChooser extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     /**
-     * One instance is shared by every caller; getInstance only swaps the listener.
+     * The instance last handed out. getInstance makes a new one each time, as one fragment can't
+     * be shown twice at once.
      */
     private static DateChooser mInstance = new DateChooser();
     private static DatePickerDialog.OnDateSetListener mListener;
@@ -22,6 +23,7 @@ public class DateChooser extends DialogFragment implements DatePickerDialog.OnDa
         // The listener is static, so the latest caller's listener serves any dialog shown
         // afterwards.
         mListener = listener;
+        mInstance = new DateChooser();
         return mInstance;
     }
 

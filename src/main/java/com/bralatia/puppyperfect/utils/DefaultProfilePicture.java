@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import com.bralatia.puppyperfect.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,15 +20,11 @@ public class DefaultProfilePicture extends AsyncTask<Void, Void, Void> {
     private File defaultPng;
 
     /**
-     * Both streams are opened in the constructor, whether or not copy later runs the task.
+     * The resource is opened here, whether or not copy later runs the task. The file is opened
+     * only by the task, as opening it empties it.
      */
     private DefaultProfilePicture(Context c) {
-        try {
-            in = c.getResources().openRawResource(R.raw.profile_picture);
-            out = c.openFileOutput(DEFAULT_PNG, 0);
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
-        }
+        in = c.getResources().openRawResource(R.raw.profile_picture);
         defaultPng = new File(c.getFilesDir(), DEFAULT_PNG);
     }
 
@@ -60,6 +55,7 @@ public class DefaultProfilePicture extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
+            out = new FileOutputStream(defaultPng);
             byte buffer[] = new byte[in.available()];
             int count;
             while ((count = in.read(buffer)) > 0) {

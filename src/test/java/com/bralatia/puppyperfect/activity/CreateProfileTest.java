@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import com.bralatia.puppyperfect.R;
 import com.bralatia.puppyperfect.db.Database;
 import com.bralatia.puppyperfect.fragment.FirstFragment;
 import com.bralatia.puppyperfect.utils.DateChooser;
+import com.bralatia.puppyperfect.utils.DefaultProfilePicture;
 import com.bralatia.puppyperfect.utils.SessionManager;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -229,6 +232,25 @@ public class CreateProfileTest {
         assertEquals("Choose different name. This name already exists.",
                 ((EditText) v(a, R.id.editTextDogName)).getError().toString());
         assertNull(v(a, R.id.listView));
+    }
+
+    /** The copied default picture stays whole when it is looked up again. */
+    @Test
+    public void defaultPictureStaysWholeWhenLookedUpAgain() throws Exception {
+        CreateProfile a = open(new Intent());
+        File picture = new File(DefaultProfilePicture.getInstance(a).getPath());
+        assertArrayEquals(a.getResources().openRawResource(R.raw.profile_picture).readAllBytes(),
+                Files.readAllBytes(picture.toPath()));
+    }
+
+    /** A quick double tap on the date opens the picker without a crash. */
+    @Test
+    public void doubleTapOnTheDateOpensThePicker() {
+        CreateProfile a = open(new Intent());
+        v(a, R.id.textViewDateOfBirth).performClick();
+        v(a, R.id.textViewDateOfBirth).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
     }
 
     @Test
