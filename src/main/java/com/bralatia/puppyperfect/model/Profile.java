@@ -6,12 +6,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Profile data for one dog. FILE_NAME is the file that getProfList is meant to read the list from.
  */
-public class Profile {
+public class Profile implements Serializable {
 
     public static final String FILE_NAME = "profile.dat";
 
@@ -56,16 +57,16 @@ public class Profile {
 
     /**
      * Expects the file to hold one serialized ArrayList of Profile. The cast is unchecked, so the
-     * element type is not verified here. IO and class-lookup errors propagate to the caller.
+     * element type is not verified here. IO and class-lookup errors propagate to the caller, and
+     * the file is closed either way.
      */
     public static ArrayList<Profile> getProfList(File file) throws IOException, ClassNotFoundException {
-        FileInputStream fis = new FileInputStream(file);
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        ArrayList<Profile> profiles = (ArrayList<Profile>) ois.readObject();
-        ois.close();
-        fis.close();
+        try (FileInputStream fis = new FileInputStream(file);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
+            ArrayList<Profile> profiles = (ArrayList<Profile>) ois.readObject();
 
-        return profiles;
+            return profiles;
+        }
     }
 
     public String getPath() {
@@ -149,9 +150,10 @@ public class Profile {
     }
 
     /**
-     * Non-static inner class, so creating it needs an enclosing Profile instance.
+     * Non-static inner class, so creating it needs an enclosing Profile instance, which is
+     * serialized with it.
      */
-    public class Gender {
+    public class Gender implements Serializable {
         public static final int MALE = 1;
         public static final int FEMALE = 0;
 
