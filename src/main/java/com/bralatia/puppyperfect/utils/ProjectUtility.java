@@ -17,6 +17,8 @@ import android.os.Parcelable;
 import android.text.Html;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.bralatia.puppyperfect.R;
 
 import java.io.ByteArrayOutputStream;
@@ -72,12 +74,15 @@ public class ProjectUtility {
                         targetShareIntents.add(intent);
                     }
                 }
+            }
+            if (!targetShareIntents.isEmpty()) {
                 // The first matching intent becomes the chooser's main target and the rest are
-                // offered alongside it. If no listed app is installed, remove(0) throws, the catch
-                // below swallows it, and nothing is shown.
+                // offered alongside it. If no listed app is installed, a toast says so.
                 Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Share");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
                 ctx.startActivity(chooserIntent);
+            } else {
+                Toast.makeText(ctx, " unable to find a share app", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,24 +147,30 @@ public class ProjectUtility {
             String shareMessage = "Let me recommend you this application" + "\n: https://play.google.com/store/apps/details?id=" + activity.getPackageName();
             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
             Intent iShare = new Intent(android.content.Intent.ACTION_SEND);
-            // This URI and the one in EXTRA_STREAM are literal paths and must name the file
-            // written below.
-            iShare.setDataAndType(Uri.parse("file:///sdcard/puppy.jpg"), "image/jpeg/text/plain");
-            iShare.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The file written below is shared by a content URI, here and in EXTRA_STREAM, with
+            // read access granted: a file URI may not leave the app from Android 7 on.
+            File file = new File(Environment.getExternalStorageDirectory() + File.separator + "puppy.jpg");
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+            iShare.setDataAndType(uri, "image/jpeg");
+            iShare.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             /******************* Convert Bitmap to ByteArrayOutputStream ********************/
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             /********************************* Convert ByteArrayOutputStream to File*********************/
-            File file = new File(Environment.getExternalStorageDirectory() + File.separator + "puppy.jpg");
             try {
                 file.createNewFile();
-                new FileOutputStream(file).write(stream.toByteArray());
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(stream.toByteArray());
+                }
             } catch (IOException e) {
+                // Nothing is shared without the whole picture.
                 e.printStackTrace();
+                Toast.makeText(activity, " unable to save the picture to share", Toast.LENGTH_LONG).show();
+                return;
             }
             // sms_body serves messaging apps; EXTRA_TEXT serves the rest.
             iShare.putExtra("sms_body", shareMessage);
-            iShare.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/puppy.jpg"));
+            iShare.putExtra(Intent.EXTRA_STREAM, uri);
             iShare.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
             iShare.putExtra(Intent.EXTRA_TEXT, shareMessage);
             iShare.putExtra(Intent.ACTION_ATTACH_DATA, shareMessage);

@@ -76,12 +76,14 @@ public class Universal {
         StringBuilder response = new StringBuilder();
 
         String line;
-        while ((line = reader.readLine()) != null) {
-            response.append(line).append("\n");
+        try {
+            while ((line = reader.readLine()) != null) {
+                response.append(line).append("\n");
+            }
+        } finally {
+            reader.close();
+            stream.close();
         }
-
-        reader.close();
-        stream.close();
 
         return response.toString();
     }
