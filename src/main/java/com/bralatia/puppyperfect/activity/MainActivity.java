@@ -102,20 +102,20 @@ public class MainActivity extends AppCompatActivity
         // This must be read before onResume, which uses it to pick the starting row.
         mPosition = mPref.getInt(KEY_POSITION, -1);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         findViewById(R.id.ibAddProfile).setOnClickListener(this);
         findViewById(R.id.ivShop).setOnClickListener(this);
 
-        bgText = (RelativeLayout) findViewById(R.id.mainRelativeLayout);
-        tv = (TextView) findViewById(R.id.mainTextView);
-        tvName = (TextView) findViewById(R.id.textViewProfileName);
-        tvAge = (TextView) findViewById(R.id.textViewProfileAge);
-        btContinue = (ImageButton) findViewById(R.id.imageButton);
+        bgText = findViewById(R.id.mainRelativeLayout);
+        tv = findViewById(R.id.mainTextView);
+        tvName = findViewById(R.id.textViewProfileName);
+        tvAge = findViewById(R.id.textViewProfileAge);
+        btContinue = findViewById(R.id.imageButton);
         btContinue.setOnClickListener(this);
 
-        cl = (CircleLayout) findViewById(R.id.circle_layout);
+        cl = findViewById(R.id.circle_layout);
         viewNotif = cl.findViewById(R.id.mainNotification);
         cl.setOnItemSelectedListener(this);
 
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity
 
         db = new Database(this);
         setMenuItem();
-        bgProfile = (RelativeLayout) findViewById(R.id.layoutProfile);
+        bgProfile = findViewById(R.id.layoutProfile);
         bgProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,9 +148,9 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        ivProfile = (CircularImageView) findViewById(R.id.ibProfilePicture);
+        ivProfile = findViewById(R.id.ibProfilePicture);
 
-        ivProfileSelect = (CircularImageView) findViewById(R.id.ibProfileSelect);
+        ivProfileSelect = findViewById(R.id.ibProfileSelect);
         ivProfileSelect.setOnClickListener(this);
         bgProfile.setOnLongClickListener(this);
 

@@ -39,7 +39,7 @@ public class NotesActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notes);
         Universal.setNavColor(this, R.color.navBarNotes);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -48,7 +48,7 @@ public class NotesActivity extends AppCompatActivity
         path = intent.getStringExtra("path");
 
         if (path != null) {
-            CircularImageView ivProfile = (CircularImageView) findViewById(R.id.ivProfile);
+            CircularImageView ivProfile = findViewById(R.id.ivProfile);
             Bitmap bmp = BitmapFactory.decodeFile(path);
             ivProfile.setImageBitmap(bmp);
         }
@@ -57,7 +57,7 @@ public class NotesActivity extends AppCompatActivity
         // added to the list.
         getFooterView().setOnClickListener(this);
 
-        lv = (ListView) findViewById(R.id.listView);
+        lv = findViewById(R.id.listView);
         // The footer is added before setAdapter, which older ListView versions require.
         lv.addFooterView(getFooterView());
 

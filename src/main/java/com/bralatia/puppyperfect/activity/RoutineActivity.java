@@ -62,7 +62,7 @@ public class RoutineActivity extends AppCompatActivity implements AdapterView.On
 
         Universal.setNavColor(this, R.color.navBarRoutine);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -73,7 +73,7 @@ public class RoutineActivity extends AppCompatActivity implements AdapterView.On
         path = intent.getStringExtra("path");
 
         db = new Database(this);
-        ivProfile = (CircularImageView) findViewById(R.id.ivProfile);
+        ivProfile = findViewById(R.id.ivProfile);
         dog = intent.getParcelableExtra(EXTRA_DOG);
 
         preferences = getPreferences(MODE_PRIVATE);
@@ -95,14 +95,14 @@ public class RoutineActivity extends AppCompatActivity implements AdapterView.On
             ivProfile.setVisibility(View.GONE);
         }
         mCursor.close();
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(this);
 
 
         // The helper above served the profile count only; this one serves the list.
         db.close();
         db = new Database(this);
-        lv = (ListView) findViewById(R.id.lvRoutine);
+        lv = findViewById(R.id.lvRoutine);
 
         // reload() later replaces this cursor with a fresh query after each insert, update or
         // delete.
@@ -175,13 +175,13 @@ public class RoutineActivity extends AppCompatActivity implements AdapterView.On
         }
         cursor.close();
         View v = View.inflate(this, R.layout.routine_input, null);
-        final EditText etInput = (EditText) v.findViewById(R.id.etRoutine);
+        final EditText etInput = v.findViewById(R.id.etRoutine);
         if (activity != null) {
             etInput.setText(activity);
             // Places the caret after the prefilled text.
             etInput.setSelection(activity.length());
         }
-        final TimePicker timePicker = (TimePicker) v.findViewById(R.id.timePicker);
+        final TimePicker timePicker = v.findViewById(R.id.timePicker);
         // setHour/setMinute exist only from API 23; older devices use the deprecated
         // setCurrentHour/setCurrentMinute.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -260,8 +260,8 @@ public class RoutineActivity extends AppCompatActivity implements AdapterView.On
         // Reuses the edit layout. The picker starts at its own default time, and the text starts
         // empty.
         View v = View.inflate(this, R.layout.routine_input, null);
-        final EditText etInput = (EditText) v.findViewById(R.id.etRoutine);
-        final TimePicker timePicker = (TimePicker) v.findViewById(R.id.timePicker);
+        final EditText etInput = v.findViewById(R.id.etRoutine);
+        final TimePicker timePicker = v.findViewById(R.id.timePicker);
 
         new AlertDialog.Builder(this)
                 .setView(v)

@@ -58,7 +58,7 @@ public class SocialActivity extends AppCompatActivity implements ExpandableListV
 
         Universal.setNavColor(this, R.color.navBarSocial);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -71,14 +71,14 @@ public class SocialActivity extends AppCompatActivity implements ExpandableListV
             showWcDialog();
 
         if (path != null) {
-            CircularImageView imageView = (CircularImageView) findViewById(R.id.ivProfile);
+            CircularImageView imageView = findViewById(R.id.ivProfile);
             imageView.setImageBitmap(BitmapFactory.decodeFile(path));
         }
 
         database = new Database(this);
-        spinner = (Spinner) findViewById(R.id.spinnerAge);
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListSocial);
-        progressBar = (ProgressBar) findViewById(R.id.progressSocial);
+        spinner = findViewById(R.id.spinnerAge);
+        expandableListView = findViewById(R.id.expandableListSocial);
+        progressBar = findViewById(R.id.progressSocial);
         adapterSpinner = new AgeSpinnerAdapter(this);
         adapterSocial = new SocialAdapter(this);
 

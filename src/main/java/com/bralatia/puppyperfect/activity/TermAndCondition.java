@@ -79,8 +79,8 @@ public class TermAndCondition extends AppCompatActivity {
             setContentView(R.layout.activity_term_and_condition);
             print("contenView set");
 
-            final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            WebView webView = (WebView) findViewById(R.id.webViewTnC);
+            final ProgressBar progressBar = findViewById(R.id.progressBar);
+            WebView webView = findViewById(R.id.webViewTnC);
             print("webView Initialized");
             // The request-based overload is used on newer platforms and the String overload on
             // older ones, so both must behave alike. mailto links go to an email app (a toast says

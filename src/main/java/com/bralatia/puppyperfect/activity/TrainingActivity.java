@@ -44,7 +44,7 @@ public class TrainingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_training);
         Universal.setNavColor(this, R.color.navBarTrain);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -54,12 +54,12 @@ public class TrainingActivity extends AppCompatActivity {
         String path = intent.getStringExtra("path");
 
         if (path != null) {
-            CircularImageView ivProfile = (CircularImageView) findViewById(R.id.ivProfile);
+            CircularImageView ivProfile = findViewById(R.id.ivProfile);
             Bitmap bmp = BitmapFactory.decodeFile(path);
             ivProfile.setImageBitmap(bmp);
         }
 
-        ListView lv = (ListView) findViewById(R.id.lvTraining);
+        ListView lv = findViewById(R.id.lvTraining);
         int rowHeight = getResources().getDimensionPixelSize(R.dimen.training_row_height);
         adapter = new TrainingAdapter(this, rowHeight, dogId, name);
         lv.setAdapter(adapter);

@@ -30,20 +30,20 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         Universal.setNavColor(this, getNavColor());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getTitleText());
 
         String path = getIntent().getStringExtra("path");
         if (path != null) {
-            CircularImageView ivProfile = (CircularImageView) findViewById(R.id.ivProfile);
+            CircularImageView ivProfile = findViewById(R.id.ivProfile);
             Bitmap bmp = BitmapFactory.decodeFile(path);
             ivProfile.setImageBitmap(bmp);
         }
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
+        WebView webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

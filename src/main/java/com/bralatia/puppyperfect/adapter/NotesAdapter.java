@@ -75,8 +75,8 @@ public class NotesAdapter extends CursorAdapter {
         TextView tvContent;
 
         ViewHolder(View view) {
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvContent = (TextView) view.findViewById(R.id.tvContent);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvContent = view.findViewById(R.id.tvContent);
         }
     }
 }

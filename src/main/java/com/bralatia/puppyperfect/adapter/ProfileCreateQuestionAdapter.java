@@ -93,10 +93,10 @@ public class ProfileCreateQuestionAdapter extends ArrayAdapter<String> {
         // checked state is never overwritten by another row.
         if (mViews[position] == null) {
             view = inflater.inflate(R.layout.listitem_create_profile, parent, false);
-            TextView textView = (TextView) view.findViewById(R.id.textViewQuestion);
+            TextView textView = view.findViewById(R.id.textViewQuestion);
             textView.setText(getItem(position));
 
-            RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup2);
+            RadioGroup radioGroup = view.findViewById(R.id.radioGroup2);
             if (isUpdate) {
                 radioGroup.check(checkedIds[position]);
             }

@@ -65,8 +65,8 @@ public class ResourceAdapter extends BaseAdapter {
         TextView tvContent;
 
         ViewHolder(View view) {
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvContent = (TextView) view.findViewById(R.id.tvContent);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvContent = view.findViewById(R.id.tvContent);
         }
 
     }

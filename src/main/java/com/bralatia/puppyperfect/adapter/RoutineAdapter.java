@@ -52,8 +52,8 @@ public class RoutineAdapter extends CursorAdapter {
         TextView tvRoutine;
 
         ViewHolder(View view) {
-            tvTime = (TextView) view.findViewById(R.id.tvRoutineTime);
-            tvRoutine = (TextView) view.findViewById(R.id.tvRoutine);
+            tvTime = view.findViewById(R.id.tvRoutineTime);
+            tvRoutine = view.findViewById(R.id.tvRoutine);
         }
     }
 }

@@ -219,8 +219,8 @@ public class SocialAdapter extends BaseExpandableListAdapter {
 
         VIewHolder(View view) {
 
-            flexboxLayout = (FlexboxLayout) view.findViewById(R.id.flexBoxLayout);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitleChild);
+            flexboxLayout = view.findViewById(R.id.flexBoxLayout);
+            tvTitle = view.findViewById(R.id.tvTitleChild);
         }
 
     }

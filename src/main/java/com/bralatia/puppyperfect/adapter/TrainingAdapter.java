@@ -138,10 +138,10 @@ public class TrainingAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             super(view);
-            tv = (TextView) view.findViewById(R.id.tvTraining);
-            iv = (ImageView) view.findViewById(R.id.ivTraining);
-            rat_training_rate = (RatingBar) view.findViewById(R.id.rat_training_rate);
-            llTrainingRowMain = (LinearLayout) view.findViewById(R.id.llTrainingRowMain);
+            tv = view.findViewById(R.id.tvTraining);
+            iv = view.findViewById(R.id.ivTraining);
+            rat_training_rate = view.findViewById(R.id.rat_training_rate);
+            llTrainingRowMain = view.findViewById(R.id.llTrainingRowMain);
             itemView = view;
         }
 
@@ -200,12 +200,12 @@ public class TrainingAdapter extends BaseAdapter {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
 
-        RelativeLayout rlViewStatusTitle = (RelativeLayout) dialog.findViewById(R.id.rl_viewstatus_title);
+        RelativeLayout rlViewStatusTitle = dialog.findViewById(R.id.rl_viewstatus_title);
         rlViewStatusTitle.setBackgroundResource(background);
-        TextView messageTextView = (TextView) dialog.findViewById(R.id.tv_message);
+        TextView messageTextView = dialog.findViewById(R.id.tv_message);
         messageTextView.setText(message);
-        ImageView ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
-        Button btnYes = (Button) dialog.findViewById(R.id.btn_yes);
+        ImageView ivClose = dialog.findViewById(R.id.iv_close);
+        Button btnYes = dialog.findViewById(R.id.btn_yes);
 
         btnYes.setBackgroundResource(background);
 

@@ -65,7 +65,7 @@ public class StartActivity {
      * @param target	the activity you need to start
      */
     public static void go(Context from, Class<?> target) {
-        go(from, target, null, null, null, (String[][])null);
+        go(from, target, null, null, null, null);
     }
 
     /**
