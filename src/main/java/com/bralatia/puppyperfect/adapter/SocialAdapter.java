@@ -179,10 +179,10 @@ public class SocialAdapter extends BaseExpandableListAdapter {
         final Integer item = getChild(groupPosition, childPosition);
         print("item==" + item);
 
-        VIewHolder viewHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_child, null);
-            viewHolder = new VIewHolder(convertView);
+            viewHolder = new ViewHolder(convertView);
             viewHolder.tvTitle.setText(CHILD_TITLES[groupPosition][childPosition]);
             viewHolder.flexboxLayout.removeAllViews();
             for (int start = 0; start < item; start++) {
@@ -190,7 +190,7 @@ public class SocialAdapter extends BaseExpandableListAdapter {
             }
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (VIewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.tvTitle.setText(CHILD_TITLES[groupPosition][childPosition]);
         // Clears ticks left from the row this view last showed. Without this, a recycled row would
@@ -213,11 +213,11 @@ public class SocialAdapter extends BaseExpandableListAdapter {
     private void print(String msg) {
     }
 
-    private class VIewHolder {
+    private class ViewHolder {
         final TextView tvTitle;
         final FlexboxLayout flexboxLayout;
 
-        VIewHolder(View view) {
+        ViewHolder(View view) {
 
             flexboxLayout = view.findViewById(R.id.flexBoxLayout);
             tvTitle = view.findViewById(R.id.tvTitleChild);

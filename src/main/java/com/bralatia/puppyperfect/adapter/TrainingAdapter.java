@@ -38,7 +38,7 @@ public class TrainingAdapter extends BaseAdapter {
     /**
      * %s takes the dog's name.
      */
-    private static final String WELCOME_MSG = "%s has Graduated!!\n\nGenerate Certificate?";
+    private static final String GRADUATION_MSG = "%s has Graduated!!\n\nGenerate Certificate?";
     public String titleForGraduate;
     private final LayoutInflater inflater;
     private int height;
@@ -108,7 +108,7 @@ public class TrainingAdapter extends BaseAdapter {
             // the saved rating. A recycled row still holds the listener of the lesson it showed
             // before, so that is removed first, or setting the rating would write to that lesson.
             viewHolder.rat_training_rate.setOnRatingBarChangeListener(null);
-            if (!trainingRateDatabase.getIsDuplicateProfile(dogId, training.getTitle())) {
+            if (!trainingRateDatabase.getIsDuplicateTrainingRate(dogId, training.getTitle())) {
                 trainingRateDatabase.insertTrainingRate(dogId, "", "0.0", training.getTitle());
             }
             viewHolder.rat_training_rate.setRating(trainingRateDatabase.getRate(dogId, training.getTitle()));
@@ -165,7 +165,7 @@ public class TrainingAdapter extends BaseAdapter {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                     Log.i("Rating-->", rating + "");
-                    trainingRateDatabase.updateProfile(dogId, rating + "", training.getTitle());
+                    trainingRateDatabase.updateTrainingRate(dogId, rating + "", training.getTitle());
                     // The rating is stored as float text, so 3 becomes "3.0". fromUser is not
                     // checked, so a rating set from code also triggers the dialog.
                     if (rating == 3)
@@ -183,7 +183,7 @@ public class TrainingAdapter extends BaseAdapter {
     private void graduatedDialog(int background, final String title) {
         String message = "";
         if (name != null) {
-            message = String.format(WELCOME_MSG, name);
+            message = String.format(GRADUATION_MSG, name);
         }
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.graduated_dialog);

@@ -28,7 +28,7 @@ public class TrainingRateDatabase extends SQLiteOpenHelper {
      * True when any row matches both dogId and commandName. No unique constraint covers that pair,
      * so duplicate rows can exist.
      */
-    public boolean getIsDuplicateProfile(String dogId, String commandName) {
+    public boolean getIsDuplicateTrainingRate(String dogId, String commandName) {
         boolean isDuplicate = false;
         String[] columns = {COL_DOG_ID,COL_COMMAND_NAME};
         String[] args = {dogId, commandName};
@@ -62,11 +62,11 @@ public class TrainingRateDatabase extends SQLiteOpenHelper {
      * The rate is kept as TEXT, so pass a string Float.parseFloat can read back, such as "3.5".
      * Returns -1 if the insert failed.
      */
-    public long insertTrainingRate(String dogId, String gogName, String rate, String commandName) {
+    public long insertTrainingRate(String dogId, String dogName, String rate, String commandName) {
         // create new db entry
         ContentValues values = new ContentValues();
         values.put(COL_DOG_ID, dogId);
-        values.put(COL_DOG_NAME, gogName);
+        values.put(COL_DOG_NAME, dogName);
         values.put(COL_RATE, rate);
         values.put(COL_COMMAND_NAME, commandName);
 
@@ -80,7 +80,7 @@ public class TrainingRateDatabase extends SQLiteOpenHelper {
      * Sets the rate on every row for this dog and command. Nothing is inserted when no row
      * matches.
      */
-    public void updateProfile(String dogId, String rate, String commandName) {
+    public void updateTrainingRate(String dogId, String rate, String commandName) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(COL_RATE, rate);

@@ -92,7 +92,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, Dat
         mRadioGroup = view.findViewById(R.id.radioGroup);
         ivProfilePic = view.findViewById(R.id.imageViewProfilePicture);
 
-        countySpinner();
+        countrySpinner();
 
         // Prefilled once: a view built again by Back keeps the date and picture chosen since.
         if (CreateProfile.dog != null && mDob == 0) {
@@ -102,16 +102,16 @@ public class FirstFragment extends Fragment implements View.OnClickListener, Dat
             etBreed.setText(CreateProfile.dog.getBreed());
             etBreed.setSelection(CreateProfile.dog.getBreed().length());
 
-            final String[] contries = getResources().getStringArray(R.array.country);
+            final String[] countries = getResources().getStringArray(R.array.country);
 
             // Restores the country. A listed country with an empty other-country selects that
             // entry. A non-empty other-country selects the last entry and shows the text box. That
             // last entry must read "Other", or the spinner listener hides the box again. With a
             // null other-country, the spinner keeps its default.
-            if ((Arrays.asList(contries).indexOf(sessionManager.getCountry("" + CreateProfile.dog.getId())) > -1) && sessionManager.getOtherCountry(CreateProfile.dog.getId()) != null && sessionManager.getOtherCountry(CreateProfile.dog.getId()).length() == 0) {
-                spn_country.setSelection(Arrays.asList(contries).indexOf(sessionManager.getCountry("" + CreateProfile.dog.getId())));
+            if ((Arrays.asList(countries).indexOf(sessionManager.getCountry("" + CreateProfile.dog.getId())) > -1) && sessionManager.getOtherCountry(CreateProfile.dog.getId()) != null && sessionManager.getOtherCountry(CreateProfile.dog.getId()).length() == 0) {
+                spn_country.setSelection(Arrays.asList(countries).indexOf(sessionManager.getCountry("" + CreateProfile.dog.getId())));
             } else if (sessionManager.getOtherCountry(CreateProfile.dog.getId()) != null && sessionManager.getOtherCountry(CreateProfile.dog.getId()).length() > 0) {
-                spn_country.setSelection(contries.length - 1);
+                spn_country.setSelection(countries.length - 1);
                 editTextOtherCountry.setVisibility(View.VISIBLE);
                 editTextOtherCountry.setText(sessionManager.getOtherCountry(CreateProfile.dog.getId()));
             }
@@ -270,7 +270,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, Dat
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
                 print("result ok = " + resultUri.toString());
-                handleCroppedImge(resultUri);
+                handleCroppedImage(resultUri);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception e = result.getError();
                 Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
@@ -288,7 +288,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, Dat
                 .start(getContext(), this);
     }
 
-    private void handleCroppedImge(Uri uri) {
+    private void handleCroppedImage(Uri uri) {
 
         print("handle cropped image uri");
         // mPath now names the cropped file. SecondFragment later moves it into app storage.
@@ -306,7 +306,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, Dat
         mDob = c.getTimeInMillis();
     }
 
-    private void countySpinner() {
+    private void countrySpinner() {
 
         spn_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -50,7 +50,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
     /**
      * Five questions with the pet's name in each. A null name appears as "null".
      */
-    public static String[] GET_QUESTIONS(String name) {
+    public static String[] getQuestions(String name) {
         return new String[]{
                 String.format("Is %s insured?", name),
                 String.format("Does %s have a dog tag?", name),
@@ -97,9 +97,9 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
         mListView = mView.findViewById(R.id.listView);
 
         if (CreateProfile.dog == null) {
-            mAdapter = new ProfileCreateQuestionAdapter(getActivity(), GET_QUESTIONS(mName));
+            mAdapter = new ProfileCreateQuestionAdapter(getActivity(), getQuestions(mName));
         } else {
-            mAdapter = new ProfileCreateQuestionAdapter(getActivity(), GET_QUESTIONS(mName), CreateProfile.dog);
+            mAdapter = new ProfileCreateQuestionAdapter(getActivity(), getQuestions(mName), CreateProfile.dog);
         }
 
         mListView.setAdapter(mAdapter);
@@ -113,8 +113,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 
         // The image is moved first so the database stores its final location.
         saveImg();
-        int[] id_array;
-        id_array = mAdapter.getCheckedIds();
+        int[] checkedIds = mAdapter.getCheckedIds();
 
         Database database = new Database(getActivity());
 
@@ -122,10 +121,10 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 
         if (CreateProfile.dog == null) {
             // Radio id becomes 1 for male, 0 otherwise. FirstFragment reads 1 back as male.
-            id = database.insertProfile(mPath, mName, mGender == R.id.rbMale ? 1 : 0, mDob, mBreed, id_array);
+            id = database.insertProfile(mPath, mName, mGender == R.id.rbMale ? 1 : 0, mDob, mBreed, checkedIds);
         } else {
             // Only the update call also receives the country.
-            id = database.updateProfile(CreateProfile.dog.getId(), mPath, mName, mGender == R.id.rbMale ? 1 : 0, mDob, mBreed, id_array, mCountry);
+            id = database.updateProfile(CreateProfile.dog.getId(), mPath, mName, mGender == R.id.rbMale ? 1 : 0, mDob, mBreed, checkedIds, mCountry);
         }
 
         database.close();

@@ -18,8 +18,8 @@ public class Constants {
      * These values are used verbatim as keys and their casing is not uniform, so copy them exactly
      * rather than retyping them.
      */
-    public static final String COL_PARENTFEEDBACK = "parentFeedBack";
-    public static final String COL_PARENT_MINDEST_APP = "parentMindsetApp";
+    public static final String COL_PARENT_FEEDBACK = "parentFeedBack";
+    public static final String COL_PARENT_MINDSET_APP = "parentMindsetApp";
     public static final String COL_PARENT_WEIGHT_LESS_APP = "parentWeightlessApp";
     // urls
     static final String URL_GET_PUPPY_PERFECT = "https://amzn.to/2Ho5LY7";

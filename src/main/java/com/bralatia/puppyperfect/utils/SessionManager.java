@@ -19,10 +19,10 @@ public class SessionManager {
         editor = pref.edit();
     }
 
-    public void setCountry(String country, String countryId) {
-        // The country string itself is the key, so getCountry needs that same string, and setting
-        // it again overwrites the stored id.
-        editor.putString(country, countryId);
+    public void setCountry(String dogId, String country) {
+        // The dog id is the key, so getCountry needs that same id, and setting it again overwrites
+        // the stored country.
+        editor.putString(dogId, country);
         editor.commit();
     }
 
@@ -50,8 +50,8 @@ public class SessionManager {
         return pref.getString("CurrentDogID","");
     }
 
-    public void setParentWeightlessApp(int dogId, int priceId) {
-        editor.putInt(dogId+"parentWeightlessApp",priceId);
+    public void setParentWeightlessApp(int dogId, int dismissed) {
+        editor.putInt(dogId+"parentWeightlessApp",dismissed);
         editor.commit();
     }
 
@@ -61,16 +61,16 @@ public class SessionManager {
         return pref.getInt(dogId+"parentWeightlessApp",0);
     }
 
-    public void setParentMindsetApp(int dogId, int priceId) {
-        editor.putInt(dogId+"parentMindsetApp",priceId);
+    public void setParentMindsetApp(int dogId, int dismissed) {
+        editor.putInt(dogId+"parentMindsetApp",dismissed);
         editor.commit();
     }
 
     public int getParentMindsetApp(int dogId) {
         return pref.getInt(dogId+"parentMindsetApp",0);
     }
-    public void setParentEbook(int dogId, int priceId) {
-        editor.putInt(dogId+"parentEbook",priceId);
+    public void setParentEbook(int dogId, int dismissed) {
+        editor.putInt(dogId+"parentEbook",dismissed);
         editor.commit();
     }
 
@@ -78,8 +78,8 @@ public class SessionManager {
         return pref.getInt(dogId+"parentEbook",0);
     }
 
-    public void setParentFeedBack(int dogId, int priceId) {
-        editor.putInt(dogId+"parentFeedBack",priceId);
+    public void setParentFeedBack(int dogId, int dismissed) {
+        editor.putInt(dogId+"parentFeedBack",dismissed);
         editor.commit();
     }
 

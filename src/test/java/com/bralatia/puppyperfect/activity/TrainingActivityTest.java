@@ -94,7 +94,7 @@ public class TrainingActivityTest {
         TrainingActivity rex = open("7", "Rex");
         ListView lv = rex.findViewById(R.id.lvTraining);
         for (int i = 0; i < lv.getChildCount(); i++) {
-            assertTrue(db.getIsDuplicateProfile("7", Constants.TRAININGS[i].getTitle()));
+            assertTrue(db.getIsDuplicateTrainingRate("7", Constants.TRAININGS[i].getTitle()));
             assertEquals(0f, db.getRate("7", Constants.TRAININGS[i].getTitle()), 0f);
         }
         bar(rex, 3).setRating(2);
