@@ -93,7 +93,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, View.OnLongClick
         // Read before onResume, which uses it to pick the starting row.
         mPosition = mPref.getInt(KEY_POSITION, -1)
 
-        mPrefNotif = getSharedPreferences("notification", Context.MODE_PRIVATE)
+        mPrefNotif = getSharedPreferences(NotificationActivity.PREF_NOTIFICATION, Context.MODE_PRIVATE)
 
         db = Database(this)
 
@@ -193,7 +193,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, View.OnLongClick
         super.onDestroy()
 
         // Save current position of the cursor
-        mPref.edit().putInt("profileCursorPosition", mPosition).apply()
+        mPref.edit().putInt(KEY_POSITION, mPosition).apply()
 
         // Close the db
         db.close()
@@ -308,7 +308,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, View.OnLongClick
             ivNotification -> {
                 if (mDog != null) {
                     var intent = Intent(this, NotificationActivity::class.java)
-                    intent.putExtra("extra.dog", mDog)
+                    intent.putExtra(NotificationActivity.EXTRA_DOG, mDog)
                     startActivity(intent)
                 } else {
                     Snackbar.make(toolbar, "Please create a dog profile in order to access Notification.", Snackbar.LENGTH_LONG)

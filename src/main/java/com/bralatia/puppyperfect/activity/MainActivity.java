@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity
 
         sessionManager = new SessionManager(this);
         mPref = getPreferences(MODE_PRIVATE);
-        mPrefNotif = getSharedPreferences("notification", MODE_PRIVATE);
+        mPrefNotif = getSharedPreferences(NotificationActivity.PREF_NOTIFICATION, MODE_PRIVATE);
         // This must be read before onResume, which uses it to pick the starting row.
         mPosition = mPref.getInt(KEY_POSITION, -1);
         setContentView(R.layout.activity_main);
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity
             // name and picture path.
             if (mainMenu.getId() == R.id.mainNotification) {
                 Intent i = new Intent(this, mainMenu.getmClass());
-                i.putExtra("extra.dog", mDog);
+                i.putExtra(NotificationActivity.EXTRA_DOG, mDog);
                 startActivity(i);
             } else {
                 StartActivity.go(this, mainMenu.getmClass(), mDog.getId(), mDog.getName(), mDog.getPath());

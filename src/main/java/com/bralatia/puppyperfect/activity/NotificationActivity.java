@@ -32,6 +32,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.bralatia.puppyperfect.R;
 import com.bralatia.puppyperfect.db.Database;
 import com.bralatia.puppyperfect.model.Dog;
+import com.bralatia.puppyperfect.model.Profile;
+import com.bralatia.puppyperfect.utils.Constants;
 import com.bralatia.puppyperfect.utils.SessionManager;
 import com.bralatia.puppyperfect.utils.StartActivity;
 import com.bralatia.puppyperfect.utils.Universal;
@@ -67,7 +69,7 @@ public class NotificationActivity extends AppCompatActivity
         preferences = getSharedPreferences(PREF_NOTIFICATION, MODE_PRIVATE);
         Window window = getWindow();
         // setStatusBarColor and setNavigationBarColor exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(Universal.parseColor(this, R.color.navBarNotification));
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
@@ -191,7 +193,7 @@ public class NotificationActivity extends AppCompatActivity
         // The layout text is the format string: first argument is the name, second is "his" for
         // gender 1, otherwise "her". E.g. "Is %s insured?" with name Rex becomes "Is Rex
         // insured?".
-        String format = String.format(textView.getText().toString(), dog.getName(), dog.getGender() == 1 ? "his" : "her");
+        String format = String.format(textView.getText().toString(), dog.getName(), dog.getGender() == Profile.Gender.MALE ? "his" : "her");
         textView.setText(format);
     }
 
@@ -216,8 +218,7 @@ public class NotificationActivity extends AppCompatActivity
                 Universal.sendEBookEmail(this);
                 break;
             case R.id.ivLearnMoreInsured:
-                String link = "https://track.omguk.com/?PID=YOUR_PID&AID=YOUR_AID";
-                openLink(link);
+                openLink(Constants.URL_INSURANCE);
                 break;
             case R.id.ivLearnMoreEverything:
                 StartActivity.openGetPuppyPerfect(this);
@@ -288,15 +289,15 @@ public class NotificationActivity extends AppCompatActivity
             preferences.edit().putInt(dog.getName() + CHRISTMAS,
                     Dog.getYearNow()).apply();
         } else if (view == insured) {
-            database.updateQues(dog.getId(), "insured");
+            database.updateQues(dog.getId(), Database.COL_INSURED);
         } else if (view == dogTag) {
-            database.updateQues(dog.getId(), "dog_tag");
+            database.updateQues(dog.getId(), Database.COL_DOG_TAG);
         } else if (view == microchip) {
-            database.updateQues(dog.getId(), "microchip");
+            database.updateQues(dog.getId(), Database.COL_MICROCHIPPED);
         } else if (view == vaccine) {
-            database.updateQues(dog.getId(), "vaccin");
+            database.updateQues(dog.getId(), Database.COL_VACCINATION);
         } else if (view == everything) {
-            database.updateQues(dog.getId(), "everything");
+            database.updateQues(dog.getId(), Database.COL_EVERYTHING);
         } else if (view == parentWeightlessApp) {
             sessionManager.setParentWeightlessApp(dog.getId(), 1);
         } else if (view == parentMindsetApp) {

@@ -35,7 +35,7 @@ public class TrainingActivity extends AppCompatActivity {
     /**
      * The request code TrainingAdapter starts the camera with.
      */
-    private static final int REQUEST_CAMERA = 1;
+    public static final int REQUEST_CAMERA = 1;
     private TrainingAdapter adapter;
     private String name;
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralatia.puppyperfect.R;
+import com.bralatia.puppyperfect.activity.TrainingActivity;
 import com.bralatia.puppyperfect.activity.TrainingItemActivity;
 import com.bralatia.puppyperfect.db.TrainingRateDatabase;
 import com.bralatia.puppyperfect.model.Training;
@@ -219,10 +220,10 @@ public class TrainingAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Keeps the title for when the camera result comes back. context must be an
-                // Activity or the cast below throws, and request code 1 identifies this capture.
+                // Activity or the cast below throws, and REQUEST_CAMERA identifies this capture.
                 titleForGraduate = title;
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                ((Activity) context).startActivityForResult(intent, 1);
+                ((Activity) context).startActivityForResult(intent, TrainingActivity.REQUEST_CAMERA);
                 dialog.dismiss();
             }
         });

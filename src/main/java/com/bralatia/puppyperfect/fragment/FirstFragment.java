@@ -28,6 +28,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.bralatia.puppyperfect.R;
 import com.bralatia.puppyperfect.activity.CreateProfile;
 import com.bralatia.puppyperfect.db.Database;
+import com.bralatia.puppyperfect.model.Profile;
 import com.bralatia.puppyperfect.utils.DateChooser;
 import com.bralatia.puppyperfect.utils.DefaultProfilePicture;
 import com.bralatia.puppyperfect.utils.SessionManager;
@@ -116,7 +117,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener, Dat
                 editTextOtherCountry.setText(sessionManager.getOtherCountry(CreateProfile.dog.getId()));
             }
             // Stored gender 1 means male; any other value shows female.
-            mRadioGroup.check(CreateProfile.dog.getGender() == 1 ? R.id.rbMale : R.id.rbFemale);
+            mRadioGroup.check(CreateProfile.dog.getGender() == Profile.Gender.MALE ? R.id.rbMale : R.id.rbFemale);
 
             mPath = CreateProfile.dog.getPath();
 

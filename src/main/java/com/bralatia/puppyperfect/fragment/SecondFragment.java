@@ -121,10 +121,10 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
 
         if (CreateProfile.dog == null) {
             // Radio id becomes 1 for male, 0 otherwise. FirstFragment reads 1 back as male.
-            id = database.insertProfile(mPath, mName, mGender == R.id.rbMale ? 1 : 0, mDob, mBreed, checkedIds);
+            id = database.insertProfile(mPath, mName, mGender == R.id.rbMale ? Profile.Gender.MALE : Profile.Gender.FEMALE, mDob, mBreed, checkedIds);
         } else {
             // Only the update call also receives the country.
-            id = database.updateProfile(CreateProfile.dog.getId(), mPath, mName, mGender == R.id.rbMale ? 1 : 0, mDob, mBreed, checkedIds, mCountry);
+            id = database.updateProfile(CreateProfile.dog.getId(), mPath, mName, mGender == R.id.rbMale ? Profile.Gender.MALE : Profile.Gender.FEMALE, mDob, mBreed, checkedIds, mCountry);
         }
 
         database.close();

@@ -51,39 +51,39 @@ public class SessionManager {
     }
 
     public void setParentWeightlessApp(int dogId, int dismissed) {
-        editor.putInt(dogId+"parentWeightlessApp",dismissed);
+        editor.putInt(dogId + Constants.COL_PARENT_WEIGHT_LESS_APP,dismissed);
         editor.commit();
     }
 
     public int getParentWeightlessApp(int dogId) {
         // The key is the dog id plus a suffix, e.g. 7 gives "7parentWeightlessApp"; 0 means never
         // set.
-        return pref.getInt(dogId+"parentWeightlessApp",0);
+        return pref.getInt(dogId + Constants.COL_PARENT_WEIGHT_LESS_APP,0);
     }
 
     public void setParentMindsetApp(int dogId, int dismissed) {
-        editor.putInt(dogId+"parentMindsetApp",dismissed);
+        editor.putInt(dogId + Constants.COL_PARENT_MINDSET_APP,dismissed);
         editor.commit();
     }
 
     public int getParentMindsetApp(int dogId) {
-        return pref.getInt(dogId+"parentMindsetApp",0);
+        return pref.getInt(dogId + Constants.COL_PARENT_MINDSET_APP,0);
     }
     public void setParentEbook(int dogId, int dismissed) {
-        editor.putInt(dogId+"parentEbook",dismissed);
+        editor.putInt(dogId + Constants.COL_PARENT_EBOOK,dismissed);
         editor.commit();
     }
 
     public int getParentEbook(int dogId) {
-        return pref.getInt(dogId+"parentEbook",0);
+        return pref.getInt(dogId + Constants.COL_PARENT_EBOOK,0);
     }
 
     public void setParentFeedBack(int dogId, int dismissed) {
-        editor.putInt(dogId+"parentFeedBack",dismissed);
+        editor.putInt(dogId + Constants.COL_PARENT_FEEDBACK,dismissed);
         editor.commit();
     }
 
     public int getParentFeedBack(int dogId) {
-        return pref.getInt(dogId+"parentFeedBack",0);
+        return pref.getInt(dogId + Constants.COL_PARENT_FEEDBACK,0);
     }
 }

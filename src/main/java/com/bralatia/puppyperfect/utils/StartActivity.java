@@ -106,6 +106,6 @@ public class StartActivity {
     }
 
     public static void openGetPuppyPerfect(Context from) {
-        go(from,"https://amzn.to/2Ho5LY7");
+        go(from, Constants.URL_GET_PUPPY_PERFECT);
     }
 }
