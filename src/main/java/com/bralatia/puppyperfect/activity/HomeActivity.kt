@@ -41,8 +41,6 @@ import com.bralatia.puppyperfect.utils.toSentenceCase
 
 import kotlinx.android.synthetic.main.activity_home.*
 
-import java.util.Locale
-
 const val KEY_POSITION = "profileCursorPosition"
 
 /**
@@ -263,8 +261,6 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, View.OnLongClick
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val locale = Locale.ENGLISH
-
         menu?.add(toSentenceCase("INFORMATION"))?.apply {
             setOnMenuItemClickListener {
                 StartActivity.go(this@HomeActivity, InfoActivity::class.java)

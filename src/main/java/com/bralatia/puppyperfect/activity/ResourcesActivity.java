@@ -201,7 +201,6 @@ public class ResourcesActivity extends AppCompatActivity {
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_resources, container, false);
             listView = rootView.findViewById(R.id.listView);
-            SessionManager sessionManager = new SessionManager(getActivity());
 
             adapter = new ResourceAdapter(getActivity(), Constants.RESOURCE_LIST[argument].getList());
 

@@ -79,7 +79,6 @@ public class SocialAdapter extends BaseExpandableListAdapter {
      * initChildValues has run, and building a new adapter resets all counts to zero.
      */
     private static int[][] mChildValues;
-    private ImageView ivTick;
     private LayoutInflater mInflater;
 
     public SocialAdapter(Context c) {
@@ -206,8 +205,7 @@ public class SocialAdapter extends BaseExpandableListAdapter {
     private ImageView getTickImage() {
 
         // Each tick is a fresh inflated view, since one view can have only one parent.
-        ivTick = (ImageView) mInflater.inflate(R.layout.tick_img, null);
-        return ivTick;
+        return (ImageView) mInflater.inflate(R.layout.tick_img, null);
     }
 
     private void print(String msg) {

@@ -73,7 +73,6 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
         args.putLong(KEY_DOB, dob);
         args.putString(KEY_BREED, breed);
         args.putString(KEY_COUNTRY, country);
-        args.putString(KEY_COUNTRY, country);
         args.putBoolean(KEY_OTHER_COUNTRY, isOther);
         fragment.setArguments(args);
         return fragment;

@@ -68,9 +68,9 @@ public class ProjectUtility {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     String packageName = resInfo.activityInfo.packageName;
-                    if (packageNames.contains(packageName.toLowerCase().toString())) {
+                    if (packageNames.contains(packageName.toLowerCase())) {
                         intent.putExtra(Intent.EXTRA_TEXT, txt);
-                        intent.setPackage(resInfo.activityInfo.packageName.toLowerCase().toString());
+                        intent.setPackage(resInfo.activityInfo.packageName.toLowerCase());
                         targetShareIntents.add(intent);
                     }
                 }
@@ -94,7 +94,6 @@ public class ProjectUtility {
      */
     public static void onShareClick(Context ctx) {
         String text = "Let me recommend you this application: \n https://play.google.com/store/apps/details?id=" + ctx.getPackageName();
-        ctx.getResources();
         Intent emailIntent = new Intent();
         emailIntent.setAction(Intent.ACTION_SEND);
         // Html.fromHtml collapses the newline to a space in this extra, while the per-app intents

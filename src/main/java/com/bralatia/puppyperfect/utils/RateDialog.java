@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
  * Rating prompt whose three buttons report back through OnRateListener.
  */
 public class RateDialog {
-    private static final java.lang.String MSG = "If you would like to see more features please support us and leave a 5 star review. Let us know if you have any ideas for the app in the communication section. Positive reviews help others to find our app and allow us to bring you new features";
+    private static final String MSG = "If you would like to see more features please support us and leave a 5 star review. Let us know if you have any ideas for the app in the communication section. Positive reviews help others to find our app and allow us to bring you new features";
     private static final String BUTTON_RATE = "Rate";
     private static final String TITLE = "Rate Puppy Perfect";
     private static final String BUTTON_LATER = "Later";

@@ -83,7 +83,6 @@ public class StartActivity {
      * Open a link in Chrome, falling back to any app that can view it
      */
     public static void go(Context from, String linkName) {
-        linkName.substring(linkName.indexOf("/")+1,linkName.length());
         Intent implicit = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(linkName));
         // Pinning the package makes startActivity throw when that browser is absent.
         implicit.setPackage("com.android.chrome");
