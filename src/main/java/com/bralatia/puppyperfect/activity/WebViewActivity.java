@@ -1,6 +1,5 @@
 package com.bralatia.puppyperfect.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
